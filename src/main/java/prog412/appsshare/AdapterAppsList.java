@@ -1,0 +1,68 @@
+package prog412.appsshare;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Row adapter over five parallel lists; every list must hold at least as many entries as the title
+ * list passed to the superclass, since getView reads each by the same position.
+ */
+class AdapterAppsList extends ArrayAdapter<String>
+{
+    Context context;
+    ArrayList<String> appName;
+    ArrayList<String> appPackage;
+    ArrayList<Drawable> appIcon;
+    ArrayList<String> appVersion;
+    ArrayList<String> appSize;
+
+    AdapterAppsList(Context c, ArrayList<String> title, ArrayList<String> description, ArrayList<String> ByApp, ArrayList<Drawable> Icon, ArrayList<String> verApp)
+    {
+        super(c, R.layout.app_title, R.id.apptitleName, title);
+        this.context = c;
+        this.appName = title;
+        this.appPackage = description;
+        this.appSize = ByApp;
+        this.appIcon = Icon;
+        this.appVersion = verApp;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// A new row is inflated on every call and convertView is not reused.
+		View row = inflater.inflate(R.layout.app_title, parent, false);
+
+        TextView AppN = (TextView) row.findViewById(R.id.apptitleName);
+        TextView AppSize = (TextView) row.findViewById(R.id.apptitleSize);
+        TextView AppVersion = (TextView) row.findViewById(R.id.apptitleVersion);
+        TextView AppPkg = (TextView) row.findViewById(R.id.apptitlePackage);
+        ImageView AppIcon = (ImageView) row.findViewById(R.id.apptitleIcon);
+
+        AppN.setText(appName.get(position));
+        AppPkg.setText(appPackage.get(position));
+        AppVersion.setText(appVersion.get(position));
+        AppSize.setText(appSize.get(position));
+        // The icon list may hold null where the icon lookup failed, which leaves the image without
+        // a background.
+        AppIcon.setBackground(appIcon.get(position));
+
+        AppN.setTextColor(Color.BLACK);
+        AppPkg.setTextColor(Color.parseColor("#445566"));
+        AppVersion.setTextColor(Color.parseColor("#445566"));
+        AppSize.setTextColor(Color.parseColor("#445566"));
+
+        return row;
+    }
+
+}
