@@ -1,0 +1,13 @@
+// Stand-in for the Google Analytics tracker: it collects and sends nothing.
+package com.google.android.gms.analytics;
+
+public class Tracker {
+	public void enableExceptionReporting(boolean enable) {
+	}
+
+	public void enableAdvertisingIdCollection(boolean enable) {
+	}
+
+	public void enableAutoActivityTracking(boolean enable) {
+	}
+}
