@@ -387,7 +387,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
                 // The APK is copied under the app name into a temporary folder first, because the
                 // share intent points at that copy; tmpApkPath is relative to external storage.
                 File f1=new File(appPath.get(pos));
-                File f2=new File(new StringBuffer().append("/storage/emulated/0/").append("ApkApps/.tmp/").toString()+listAppsName.get(pos)+".apk");
+                File f2=new File(new StringBuffer().append(Environment.getExternalStorageDirectory()+"/").append("ApkApps/.tmp/").toString()+listAppsName.get(pos)+".apk");
                 tmpApkPath = new StringBuffer().append("ApkApps/.tmp/").append(listAppsName.get(pos)).append(".apk").toString();
                 try {
                     copyFile(f1, f2);
@@ -410,7 +410,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
                 // Saves a copy of the APK named after the app label; a label containing '/' would
                 // create a different path.
                 File f1=new File(appPath.get(pos));
-                File f2=new File(new StringBuffer().append("/storage/emulated/0/ApkApps/").append(listAppsName.get(pos)).toString()+".apk");
+                File f2=new File(new StringBuffer().append(Environment.getExternalStorageDirectory()+"/ApkApps/").append(listAppsName.get(pos)).toString()+".apk");
                 String toShow = new StringBuffer().append("/ApkApps/").append(listAppsName.get(pos)).toString() +".apk";
                 try {
                     copyFile(f1, f2);
