@@ -17,12 +17,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -121,7 +123,9 @@ public class MainTest {
 	@Test
 	public void menuSwitchesBetweenUserAndSystemApps() throws Exception {
 		Main main = startMain();
-		main.bMenu(null);
+		ArrayList<View> menu = new ArrayList<View>();
+		main.getWindow().getDecorView().findViewsWithText(menu, "Menu", View.FIND_VIEWS_WITH_TEXT);
+		menu.get(0).performClick();
 		assertArrayEquals(new String[] {"Show system apps"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		awaitList(main);
