@@ -1,5 +1,5 @@
 // Stand-in for the support library's FileProvider, which no registry here serves. It shares the
-// files under the roots named in the paths XML of the provider's meta-data
+// files under the external-path roots named in the paths XML of the provider's meta-data
 // "android.support.FILE_PROVIDER_PATHS" as content://AUTHORITY/ROOT-NAME/relative-path and opens
 // such a URI read-only.
 package android.support.v4.content;
@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 public class FileProvider extends ContentProvider {
 	private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
@@ -58,14 +59,13 @@ public class FileProvider extends ContentProvider {
 			int type;
 			while ((type = in.next()) != XmlPullParser.END_DOCUMENT) {
 				if (type != XmlPullParser.START_TAG) continue;
-				File base = null;
-				if ("external-path".equals(in.getName())) base = Environment.getExternalStorageDirectory();
-				else if ("files-path".equals(in.getName())) base = context.getFilesDir();
-				else if ("cache-path".equals(in.getName())) base = context.getCacheDir();
-				String path = in.getAttributeValue(null, "path");
-				if (base != null) roots.put(in.getAttributeValue(null, "name"), path == null ? base : new File(base, path));
+				if ("external-path".equals(in.getName())) {
+					String path = in.getAttributeValue(null, "path");
+					File base = Environment.getExternalStorageDirectory();
+					roots.put(in.getAttributeValue(null, "name"), path == null ? base : new File(base, path));
+				}
 			}
-		} catch (org.xmlpull.v1.XmlPullParserException e) {
+		} catch (XmlPullParserException e) {
 			throw new IOException(e);
 		} finally {
 			in.close();
