@@ -503,11 +503,12 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         return stripTmp;
     }
     /**
-     * The destination is created if absent; copy errors inside the try are swallowed, so a failed
-     * copy still returns normally.
+     * The destination and its folders are created if absent; a copy error is thrown on to the
+     * caller.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException
     {
+        destFile.getParentFile().mkdirs();
         if (!destFile.exists())
             destFile.createNewFile();
 
@@ -527,6 +528,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         }
         catch(Exception e)
         {
+            throw e;
         }
         finally
         {

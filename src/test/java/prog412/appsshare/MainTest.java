@@ -66,7 +66,6 @@ public class MainTest {
 		install("com.example.arabic", "أحمد", "1", 0, 10);
 		install("com.android.settings", "Settings", "15", ApplicationInfo.FLAG_SYSTEM, 10);
 		notesApk = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "com.example.notes.apk").toPath());
-		new File(apkApps, ".tmp").mkdirs();
 	}
 
 	private static Main awaitList(Main main) throws InterruptedException {
@@ -205,14 +204,12 @@ public class MainTest {
 	@Test
 	public void saveApkCopiesToApkAppsOrToastsTheError() throws Exception {
 		Main main = startMain();
-		new File(apkApps, ".tmp").delete();
-		apkApps.delete();
-		pick(main, "Notes", 5);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.io.IOException"));
-
-		apkApps.mkdirs();
 		pick(main, "Notes", 5);
 		assertEquals("/ApkApps/Notes.apk", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(notesApk, Files.readAllBytes(new File(apkApps, "Notes.apk").toPath()));
+
+		new File(RuntimeEnvironment.getApplication().getCacheDir(), "com.example.game.apk").delete();
+		pick(main, "Big Game", 5);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.io.FileNotFoundException"));
 	}
 }
