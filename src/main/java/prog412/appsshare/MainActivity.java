@@ -193,6 +193,14 @@ public class MainActivity extends Activity {
 		}
 		this.finish();
 	}
+	// pending attempts must not run on a closed screen
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(Check);
+		handler.removeCallbacks(ReCheck);
+		handler.removeCallbacks(ReCheck2);
+		super.onDestroy();
+	}
 	// read
 	public String RE(String file){
 		try {
