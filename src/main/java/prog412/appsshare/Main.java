@@ -228,10 +228,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
                 loadedIcons.add(appIcon);
                 apkPaths.add(ApkPath2);
                 ASize.add(aSize);
-                // Errors from touching the dialog from this worker thread are ignored, so the scan
-                // is not stopped.
+                // The dialog's message is set on the UI thread, the only one that may touch its views.
+                final String progressTxt = gettingTxt + per(i, total);
                 try{
-                    progressBar.setMessage(gettingTxt + per(i, total));
+                    runOnUiThread(new Runnable(){
+                        @Override
+                        public void run() {
+                            progressBar.setMessage(progressTxt);
+                        }
+                    });
                 }catch(Exception e){}
             }
 
@@ -447,7 +452,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("application/vnd.android.package-archive");
-        Uri uri= FileProvider.getUriForFile(this, getApplicationContext() + ".provider", fx);
+        Uri uri= FileProvider.getUriForFile(this, getPackageName() + ".provider", fx);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, ""));
     }
