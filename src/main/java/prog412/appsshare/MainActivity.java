@@ -1,7 +1,5 @@
 package prog412.appsshare;
 
-import adrt.ADRTLogCatReader;
-
 import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
@@ -45,7 +43,6 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_f);
 		// allow work on the main thread

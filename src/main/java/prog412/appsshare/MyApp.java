@@ -1,7 +1,5 @@
 package prog412.appsshare;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -22,7 +20,6 @@ public class MyApp extends Application {
 	 */
 	@Override
 	public void onCreate() {
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate();
 		analytics = GoogleAnalytics.getInstance( this );
 		// A single tracker is created per process and shared through the static accessors.

@@ -1,7 +1,5 @@
 package prog412.appsshare;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +29,6 @@ public class PrivacyActivity extends Activity {
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(savedInstanceState);
 		
         setContentView(R.layout.privacy);
