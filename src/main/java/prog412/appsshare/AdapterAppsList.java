@@ -43,11 +43,11 @@ class AdapterAppsList extends ArrayAdapter<String>
 		// A new row is inflated on every call and convertView is not reused.
 		View row = inflater.inflate(R.layout.app_title, parent, false);
 
-        TextView AppN = (TextView) row.findViewById(R.id.apptitleName);
-        TextView AppSize = (TextView) row.findViewById(R.id.apptitleSize);
-        TextView AppVersion = (TextView) row.findViewById(R.id.apptitleVersion);
-        TextView AppPkg = (TextView) row.findViewById(R.id.apptitlePackage);
-        ImageView AppIcon = (ImageView) row.findViewById(R.id.apptitleIcon);
+        TextView AppN = row.findViewById(R.id.apptitleName);
+        TextView AppSize = row.findViewById(R.id.apptitleSize);
+        TextView AppVersion = row.findViewById(R.id.apptitleVersion);
+        TextView AppPkg = row.findViewById(R.id.apptitlePackage);
+        ImageView AppIcon = row.findViewById(R.id.apptitleIcon);
 
         AppN.setText(appName.get(position));
         AppPkg.setText(appPackage.get(position));

@@ -70,9 +70,9 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         // Taken once here; the same snapshot is reused each time showType is toggled.
         packageList = getPackageManager().getInstalledPackages(0);
         getActionBar().hide();
-        srch=(EditText) findViewById(R.id.mainSearch);
+        srch=findViewById(R.id.mainSearch);
 		editListner();
-		ListV=(ListView) findViewById(R.id.mainListView);
+		ListV=findViewById(R.id.mainListView);
 		ListV.setOnItemClickListener(this);
         ListV.setOnItemLongClickListener(new ItemLongClickListener());
         SetLists();
@@ -98,7 +98,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         }else{
             menuList=new String[]{Strs[13]};
         }
-		EditText eSearch = (EditText) findViewById(R.id.mainSearch);
+		EditText eSearch = findViewById(R.id.mainSearch);
 		eSearch.setHint(Strs[7]);
         loadTxt=Strs[8];
         gettingTxt=Strs[9];
@@ -173,7 +173,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
      * float infinity or NaN cast to int.
      */
     public String per(int i,int m){
-        return new StringBuffer().append(" ("+(int)((float)i/(float)m*100))+"%) ".toString();
+        return " ("+(int)((float)i/m*100)+"%) ";
     }
     ArrayList<String> loadedNames;
     ArrayList<String> loadedPackages;
@@ -214,7 +214,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
                 }
                 AppsName2=p.applicationInfo.loadLabel(getPackageManager()).toString();
                 AppPkgName=p.packageName;
-                ApkPath2 = p.applicationInfo.sourceDir.toString();
+                ApkPath2 = p.applicationInfo.sourceDir;
                 // The percentage uses the index among all packages, including skipped ones, so it
                 // can jump.
                 AppVersion=VerText + p.versionName;
@@ -368,7 +368,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         AlertDialog.Builder tdb=new AlertDialog.Builder(this);
         tdb.setTitle("");
         ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.my_list_view, R.id.TxtView, opList);
-        tdb.setAdapter(adp, new Main.OptionClickListener());
+        tdb.setAdapter(adp, new OptionClickListener());
         tdb.create().show();
     }
     class OptionClickListener implements DialogInterface.OnClickListener
@@ -389,8 +389,8 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
                 // The APK is copied under the app name into a temporary folder first, because the
                 // share intent points at that copy; tmpApkPath is relative to external storage.
                 File f1=new File(appPath.get(pos));
-                File f2=new File(new StringBuffer().append(Environment.getExternalStorageDirectory()+"/").append("ApkApps/.tmp/").toString()+listAppsName.get(pos)+".apk");
-                tmpApkPath = new StringBuffer().append("ApkApps/.tmp/").append(listAppsName.get(pos)).append(".apk").toString();
+                File f2=new File(Environment.getExternalStorageDirectory()+"/ApkApps/.tmp/"+listAppsName.get(pos)+".apk");
+                tmpApkPath = "ApkApps/.tmp/"+listAppsName.get(pos)+".apk";
                 try {
                     copyFile(f1, f2);
                     ShareApk();
@@ -412,8 +412,8 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
                 // Saves a copy of the APK named after the app label; a label containing '/' would
                 // create a different path.
                 File f1=new File(appPath.get(pos));
-                File f2=new File(new StringBuffer().append(Environment.getExternalStorageDirectory()+"/ApkApps/").append(listAppsName.get(pos)).toString()+".apk");
-                String toShow = new StringBuffer().append("/ApkApps/").append(listAppsName.get(pos)).toString() +".apk";
+                File f2=new File(Environment.getExternalStorageDirectory()+"/ApkApps/"+listAppsName.get(pos)+".apk");
+                String toShow = "/ApkApps/"+listAppsName.get(pos)+".apk";
                 try {
                     copyFile(f1, f2);
                     Toast.makeText(getApplicationContext(), toShow, 2).show();
@@ -444,7 +444,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         }
     }
     public void ShareApkOldApi(){
-        String Path = new StringBuffer().append(new StringBuffer().append(Environment.getExternalStorageDirectory()).append(File.separator).toString()).append(tmpApkPath).toString();
+        String Path = Environment.getExternalStorageDirectory()+File.separator+tmpApkPath;
         File fx = new File(Path);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
@@ -454,7 +454,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         startActivity(Intent.createChooser(share, ""));
     }
     public void ShareApkNewApi() {
-        String Path = new StringBuffer().append(new StringBuffer().append(Environment.getExternalStorageDirectory()).append(File.separator).toString()).append(tmpApkPath).toString();
+        String Path = Environment.getExternalStorageDirectory()+File.separator+tmpApkPath;
         File fx = new File(Path);
         Uri uri = FileProvider.getUriForFile(getApplicationContext(), "prog412.appsshare.fileprovider", fx);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);

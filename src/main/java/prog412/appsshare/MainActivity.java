@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 		// button text, so the file needs at least three lines.
 		String t=openfile(lng);
 		String[] lines = t.split("\n");
-		Button startButton=(Button)findViewById(R.id.mainfButtonStart);
+		Button startButton=findViewById(R.id.mainfButtonStart);
 		startButton.setText(lines[2]);
 	}
 	// go to start

@@ -45,14 +45,14 @@ public class PrivacyActivity extends Activity {
 		if(!note.equals("")) lng=note;
 		String t=openfile(lng);
 		lines = t.split("\n");
-		agreeButton=(Button)findViewById(R.id.agree);
-		disagreeButton=(Button)findViewById(R.id.nagree);
+		agreeButton=findViewById(R.id.agree);
+		disagreeButton=findViewById(R.id.nagree);
 		// Lines 0 and 1 of the language asset are the agree and disagree labels; the asset needs
 		// at least two lines.
 		agreeButton.setText(lines[0]);
 		disagreeButton.setText(lines[1]);
 		//privacy
-		privacyText=(TextView)findViewById(R.id.privacyTextView);
+		privacyText=findViewById(R.id.privacyTextView);
 		// The policy text comes from an asset named "privacy_" plus the code, e.g. "privacy_ar".
 		String tp="privacy_"+lng;
 		String privacy = openfile(tp);
