@@ -112,8 +112,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
     }
 	public void search(View view)
 	{
-		String ET1=srch.getText().toString();
-        appsName(ET1);
+        appsName(srch.getText().toString());
 	}
     public void SetLists()
     {
@@ -151,15 +150,13 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         {
             String name=TStripper(loadedNames.get(i));
             String pkg=TStripper(loadedPackages.get(i));
-            Drawable icon=loadedIcons.get(i);
             // An empty normalized query matches every entry, since indexOf("") is 0.
-            boolean tmp=name.indexOf(input)!=-1 | pkg.indexOf(input)!=-1;
-            if(tmp)
+            if(name.indexOf(input)!=-1 | pkg.indexOf(input)!=-1)
             {
                 listAppsName.add(loadedNames.get(i));
                 listAppsPackage.add(loadedPackages.get(i));
                 listAppVersion.add(loadedVersions.get(i));
-                AppsIcon.add(icon);
+                AppsIcon.add(loadedIcons.get(i));
                 AppsSize.add(ASize.get(i));
                 appPath.add(apkPaths.get(i));
             }
@@ -478,8 +475,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         String stripTmp="";
         for(int i=0;i<all.length();i++)
         {
-            String tmp="";
-            tmp=all.charAt(i)+"";
+            String tmp=all.charAt(i)+"";
             if(Herf2.indexOf(tmp)!=-1)
             {
                 // unify the different forms of a letter
@@ -527,10 +523,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
             long count = 0;
             long size = source.size();
             while ((count += destination.transferFrom(source, count, size - count)) < size);
-        }
-        catch(Exception e)
-        {
-            throw e;
         }
         finally
         {
@@ -582,9 +574,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         {
             FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fos);
-            String Content = "";
-            Content += text;
-            osw.write(Content);
+            osw.write(text);
             osw.close();
         }
         catch (Exception e) {

@@ -57,8 +57,7 @@ public class MainActivity extends Activity {
 		langSet();
 		lang();
 		// read privacy
-		String note = RE("privacy");
-		privacy = note;
+		privacy = RE("privacy");
 		// Act
 		ActBar = getActionBar();
 		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#B6B987"));
@@ -154,7 +153,7 @@ public class MainActivity extends Activity {
 		// Returns true only when already granted. Otherwise it asks for the permission and returns
 		// false for this attempt.
 		int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		result = (permissionCheck != PackageManager.PERMISSION_GRANTED) ? false : true;
+		result = permissionCheck == PackageManager.PERMISSION_GRANTED;
 		if (!result) {
 			ActivityCompat.requestPermissions(this,
 											  new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -221,7 +220,7 @@ public class MainActivity extends Activity {
 		try {
 			FileOutputStream fOut = openFileOutput(file,MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut); 
-			osw.write(""+text);
+			osw.write(text);
 			osw.close(); 
 		} catch (Exception e) {
 		} 
@@ -247,33 +246,21 @@ public class MainActivity extends Activity {
 		return text; 
 	}	
 	class CheckRunnable implements Runnable {
-		private final MainActivity activity;
-		CheckRunnable() {
-			this.activity = MainActivity.this;
-		}
 		@Override
 		public void run() {
-			activity.toStart();
+			toStart();
 		}
 	}
 	class ReCheckRunnable implements Runnable {
-		private final MainActivity activity;
-		ReCheckRunnable() {
-			this.activity = MainActivity.this;
-		}
 		@Override
 		public void run() {
-			activity.toStart();
+			toStart();
 		}
 	}
 	class ReCheck2Runnable implements Runnable {
-		private final MainActivity activity;
-		ReCheck2Runnable() {
-			this.activity = MainActivity.this;
-		}
 		@Override
 		public void run() {
-			activity.toStart();
+			toStart();
 		}
 	}
 }

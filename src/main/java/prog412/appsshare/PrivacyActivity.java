@@ -96,7 +96,7 @@ public class PrivacyActivity extends Activity {
 		try {
 			FileOutputStream fOut = openFileOutput(file,MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut); 
-			osw.write(""+text);
+			osw.write(text);
 			osw.close(); 
 		} catch (Exception e) {
 		} 
