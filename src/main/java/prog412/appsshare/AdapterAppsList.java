@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Row adapter over five parallel lists; every list must hold at least as many entries as the title
+ * Row adapter over five parallel lists; every list must hold at least as many entries as the names
  * list passed to the superclass, since getView reads each by the same position.
  */
 class AdapterAppsList extends ArrayAdapter<String>
@@ -25,15 +25,15 @@ class AdapterAppsList extends ArrayAdapter<String>
     ArrayList<String> appVersion;
     ArrayList<String> appSize;
 
-    AdapterAppsList(Context c, ArrayList<String> title, ArrayList<String> description, ArrayList<String> ByApp, ArrayList<Drawable> Icon, ArrayList<String> verApp)
+    AdapterAppsList(Context c, ArrayList<String> names, ArrayList<String> packages, ArrayList<String> sizes, ArrayList<Drawable> icons, ArrayList<String> versions)
     {
-        super(c, R.layout.app_title, R.id.apptitleName, title);
+        super(c, R.layout.app_title, R.id.apptitleName, names);
         this.context = c;
-        this.appName = title;
-        this.appPackage = description;
-        this.appSize = ByApp;
-        this.appIcon = Icon;
-        this.appVersion = verApp;
+        this.appName = names;
+        this.appPackage = packages;
+        this.appSize = sizes;
+        this.appIcon = icons;
+        this.appVersion = versions;
     }
 
     @Override

@@ -80,15 +80,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
 	public void lang()
 	{
 		// An empty result, from a missing file or a read error, falls back to the "en" asset.
-		String lang2=RE("Lang");
-		if(lang2.equals(""))
+		String lng=RE("Lang");
+		if(lng.equals(""))
 		{
-			lang2="en"; //default lang
+			lng="en"; //default lang
 		}
-		String MEntry = openfile(lang2);
+		String langText = openfile(lng);
 		// The language asset must have at least 16 lines, because indices up to 15 are read; an
 		// asset read error yields a single line and throws here.
-		String[] Strs=MEntry.split("\n");
+		String[] Strs=langText.split("\n");
         opList=new String[]{Strs[3], Strs[4], Strs[5], Strs[10], Strs[11], Strs[6]};
 		txtCantRun=Strs[15];
         // The menu label describes the other list: with showType 0 it offers the entry at index
@@ -105,10 +105,10 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
         VerText=Strs[12];
 	}
     public void bMenu(View view){
-        AlertDialog.Builder tdb=new AlertDialog.Builder(this);
-        tdb.setTitle("");
-        tdb.setItems(menuList, new MenuClickListener());
-        tdb.create().show();
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle("");
+        builder.setItems(menuList, new MenuClickListener());
+        builder.create().show();
     }
 	public void search(View view)
 	{
@@ -184,8 +184,8 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
      */
     public void appendLists()
     {
-        String ApkPath2;
-        String AppsName2;
+        String ApkPath;
+        String AppName;
         String AppPkgName;
         String AppVersion;
         String aSize;
@@ -209,18 +209,18 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
                 }
                 catch (Exception e) {
                 }
-                AppsName2=p.applicationInfo.loadLabel(getPackageManager()).toString();
+                AppName=p.applicationInfo.loadLabel(getPackageManager()).toString();
                 AppPkgName=p.packageName;
-                ApkPath2 = p.applicationInfo.sourceDir;
+                ApkPath = p.applicationInfo.sourceDir;
                 // The percentage uses the index among all packages, including skipped ones, so it
                 // can jump.
                 AppVersion=VerText + p.versionName;
-                aSize=gSize(ApkPath2);
-                loadedNames.add(AppsName2);
+                aSize=gSize(ApkPath);
+                loadedNames.add(AppName);
                 loadedPackages.add(AppPkgName);
                 loadedVersions.add(AppVersion);
                 loadedIcons.add(appIcon);
-                apkPaths.add(ApkPath2);
+                apkPaths.add(ApkPath);
                 ASize.add(aSize);
                 // The dialog's message is set on the UI thread, the only one that may touch its views.
                 final String progressTxt = gettingTxt + per(i, total);
@@ -362,11 +362,11 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
      */
     public void menuOptions()
     {
-        AlertDialog.Builder tdb=new AlertDialog.Builder(this);
-        tdb.setTitle("");
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle("");
         ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.my_list_view, R.id.TxtView, opList);
-        tdb.setAdapter(adp, new OptionClickListener());
-        tdb.create().show();
+        builder.setAdapter(adp, new OptionClickListener());
+        builder.create().show();
     }
     class OptionClickListener implements DialogInterface.OnClickListener
     {
@@ -466,9 +466,9 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
     public String TStripper(String all)
     {
         all=all.toLowerCase();
-        String STR2="\u0627\u0671\u0625\u0623\u0621\u0622";
-        String STR3="\u0647\u0629";
-        String STR4="\u0648\u0624";
+        String alefForms="\u0627\u0671\u0625\u0623\u0621\u0622";
+        String hehForms="\u0647\u0629";
+        String wawForms="\u0648\u0624";
         String Herf="\u062c\u062d\u062e\u0647\u0639\u063a\u0641\u0642\u062b\u0635\u0636\u0637\u0643\u0645\u0646\u062a\u0627\u0671\u0625\u0626\u0623\u0621\u0622\u0644\u0628\u064a\u0633\u0634\u062f\u0638\u0632\u0648\u0629\u0649\u0631\u0624\u0621\u0630";
         String ENG="abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         String Herf2=Herf+ENG;
@@ -479,15 +479,15 @@ public class Main extends Activity implements AdapterView.OnItemClickListener
             if(Herf2.indexOf(tmp)!=-1)
             {
                 // unify the different forms of a letter
-                if(STR2.indexOf(tmp)!=-1)
+                if(alefForms.indexOf(tmp)!=-1)
                 {
                     stripTmp+="\u0627";
                 }
-                else if(STR3.indexOf(tmp)!=-1)
+                else if(hehForms.indexOf(tmp)!=-1)
                 {
                     stripTmp+="\u0647";
                 }
-                else if(STR4.indexOf(tmp)!=-1)
+                else if(wawForms.indexOf(tmp)!=-1)
                 {
                     stripTmp+="\u0648";
                 }
